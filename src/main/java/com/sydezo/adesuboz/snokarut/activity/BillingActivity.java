@@ -88,9 +88,6 @@ public class BillingActivity extends AppCompatActivity {
         subButtonText = findViewById(R.id.tv_sub_billing_button);
         final View glare = findViewById(R.id.view_billing_glare_effect);
 
-        if (!AppUtils.isInternetConnected(BillingActivity.this)) AppUtils.showError(BillingActivity.this, infoText,
-                getResources().getString(R.string.text_internet_connection_error));
-
         if (AppUtils.isInternetConnected(BillingActivity.this)) {
             new BillingConfigLoader(result -> {
                 final String gifUrl = result.gifUrl;
@@ -184,6 +181,9 @@ public class BillingActivity extends AppCompatActivity {
         });
         // Shows the subscription info first and highlights its tab.
         subscription.callOnClick();
+        // After the tab, so that the info box keeps the connection error.
+        if (!AppUtils.isInternetConnected(BillingActivity.this)) AppUtils.showError(BillingActivity.this, infoText,
+                getResources().getString(R.string.text_internet_connection_error));
 
         terms.setOnClickListener(v -> {
             subscription.setTextColor(getResources().getColor(android.R.color.white));
