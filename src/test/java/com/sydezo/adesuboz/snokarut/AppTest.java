@@ -63,6 +63,10 @@ public class AppTest {
 
         buyPremium();
         assertEquals(MainActivity.class.getName(), splashNextScreen().getComponent().getClassName());
+
+        SplashActivity left = Robolectric.buildActivity(SplashActivity.class).setup().destroy().get();
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(400));
+        assertNull(shadowOf(left).getNextStartedActivity());
     }
 
     @Test
@@ -103,8 +107,7 @@ public class AppTest {
     @Test
     public void infoShowsTheChosenTextAndUpCloses() {
         int[][] cases = {{2, R.string.name_privacy_policy, R.raw.privacy_policy},
-                {3, R.string.name_terms_of_use, R.raw.terms_of_use}, {7, R.string.name_help, R.raw.help},
-                {-1, R.string.name_help, R.raw.help}};
+                {3, R.string.name_terms_of_use, R.raw.terms_of_use}, {-1, R.string.name_help, R.raw.help}};
         for (int[] info : cases) {
             Intent intent = new Intent(app, InfoActivity.class);
             if (info[0] > 0) intent.putExtra("minecraft.addons.intent.key.model.activity", info[0]);

@@ -13,10 +13,12 @@ import com.weapons.mods.addons.guns.ak.snipe.R;
 public class SplashActivity extends AppCompatActivity {
 
     public BillingHelper billingHelper;
+    private final Handler handler = new Handler();
 
     @Override
     public void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
         if (billingHelper != null) billingHelper.release();
     }
 
@@ -40,6 +42,6 @@ public class SplashActivity extends AppCompatActivity {
 
         billingHelper = new BillingHelper(SplashActivity.this);
 
-        new Handler().postDelayed(this::openNextScreen, 400);
+        handler.postDelayed(this::openNextScreen, 400);
     }
 }
