@@ -134,7 +134,7 @@ public class BillingActivity extends AppCompatActivity {
                 // open.
                 billingHelper.purchaseListener = result -> {
                     if (result) {
-                        if (startFromSplash) MainActivity.start((Context) BillingActivity.this);
+                        if (startFromSplash) MainActivity.start(BillingActivity.this);
                         finish();
                     }
                 };
@@ -217,7 +217,6 @@ public class BillingActivity extends AppCompatActivity {
      * Replaces the info text with a raw resource; the same view also shows connection errors.
      */
     public void showRawInfo(int rawId) {
-        String info = AppUtils.readRawText(BillingActivity.this, rawId);
-        infoText.setText(info);
+        infoText.setText(AppUtils.readRawText(BillingActivity.this, rawId));
     }
 }

@@ -10,7 +10,6 @@ import androidx.appcompat.widget.Toolbar;
 
 import app.common.util.helper.AppUtils;
 
-import com.sydezo.adesuboz.snokarut.util.custom.TextViewOutline;
 import com.weapons.mods.addons.guns.ak.snipe.R;
 
 /**
@@ -35,8 +34,7 @@ public class InfoActivity extends AppCompatActivity {
         Toolbar toolbar = findViewById(R.id.toolbar_activity_info);
         toolbar.setNavigationIcon(R.drawable.ic_back_button);
         setSupportActionBar(toolbar);
-        // The cast fails at runtime if the layout view is not a TextViewOutline.
-        TextView toolbarName = (TextViewOutline) findViewById(R.id.toolbar_activity_info_text_name);
+        TextView toolbarName = findViewById(R.id.toolbar_activity_info_text_name);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
 

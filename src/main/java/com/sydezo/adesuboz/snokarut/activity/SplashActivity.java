@@ -1,6 +1,5 @@
 package com.sydezo.adesuboz.snokarut.activity;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
 
@@ -28,7 +27,7 @@ public class SplashActivity extends AppCompatActivity {
      */
     public final void openNextScreen() {
         if (billingHelper.isPremium()) {
-            MainActivity.start((Context) SplashActivity.this);
+            MainActivity.start(SplashActivity.this);
         } else {
             BillingActivity.start(SplashActivity.this, true);
         }
