@@ -48,12 +48,12 @@ public class BillingActivity extends AppCompatActivity {
     public SharedPreferences preferences;
 
     /**
-     * bool tells whether the screen was opened from the splash, which decides where a successful
-     * purchase leads.
+     * startFromSplash tells whether the screen was opened from the splash, which decides where a
+     * successful purchase leads.
      */
-    public static void start(Context context, boolean bool) {
+    public static void start(Context context, boolean startFromSplash) {
         Intent intent = new Intent(context, BillingActivity.class);
-        intent.putExtra("intent.key.start.from.splash", bool);
+        intent.putExtra("intent.key.start.from.splash", startFromSplash);
         context.startActivity(intent);
     }
 
